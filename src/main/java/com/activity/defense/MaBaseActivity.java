@@ -1,0 +1,8 @@
+package com.activity.defense;
+
+import android.app.Activity;
+
+/** TODO */
+public class MaBaseActivity extends Activity {
+	protected void setBackButton() {}
+}

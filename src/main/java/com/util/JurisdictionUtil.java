@@ -1,0 +1,6 @@
+package com.util;
+
+/** TODO */
+public class JurisdictionUtil {
+	public static boolean checkJurisdictionCode(int s32Code) { return false; }
+}
