@@ -666,16 +666,26 @@ public class MaApplication extends MultiDexApplication {
 			m_soundPool.load(m_context, R.raw.record_voice, 9);
 		}
 
-		// play() takes the ID that load() returned. The IDs 4, 5 and 7 match offline, online and
-		// arm_sound only while IDs count up from 1 in the load order above, so reordering or
-		// inserting a load changes which clip plays. Only 8, 9 and 10 make a sound; any other
-		// value returns silently.
+		// play() takes the ID that load() returned. The IDs match their clips only while IDs count
+		// up from 1 in the load order above, so reordering or inserting a load changes which clip
+		// plays. 0 (alarm), 1 (disarm), 2 (stay), 3 (arm), 8 (arm_sound), 9 (offline), 10 (online)
+		// and 11 (beep) make a sound; any other value returns silently.
 		if (s32StatusOrSound == 9) {
 			m_soundPool.play(4, 1, 1, 0, 0, 1);
 		} else if (s32StatusOrSound == 10) {
 			m_soundPool.play(5, 1, 1, 0, 0, 1);
 		} else if (s32StatusOrSound == 8) {
 			m_soundPool.play(7, 1, 1, 0, 0, 1);
+		} else if (s32StatusOrSound == 0) {
+			m_soundPool.play(6, 1, 1, 0, 0, 1);
+		} else if (s32StatusOrSound == 1) {
+			m_soundPool.play(2, 1, 1, 0, 0, 1);
+		} else if (s32StatusOrSound == 2) {
+			m_soundPool.play(1, 1, 1, 0, 0, 1);
+		} else if (s32StatusOrSound == 3) {
+			m_soundPool.play(3, 1, 1, 0, 0, 1);
+		} else if (s32StatusOrSound == 11) {
+			m_soundPool.play(8, 1, 1, 0, 0, 1);
 		}
 	}
 
