@@ -196,12 +196,14 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 	 * @param document
 	 */
 	private void processGetDefenseTime(Document document) {
-		// The display list is cleared at the start of each reply.
-		m_listStructXmlParam.clear();
 		StructMuxList stSetList = XmlDevice.parseListDataFourLabel(document,
 				"Client", GET_NAME);
 		if (stSetList == null) {
 			return;
+		}
+		// Only the first page (Offset 0) clears the display list; later pages append to it.
+		if (stSetList.getOffset() == 0) {
+			m_listStructXmlParam.clear();
 		}
 		// 判断解析数据是哪种格式
 		if (getIsNewLabel(document)) {
@@ -269,7 +271,7 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 				+ stSetList.getLabelData().size();
 		if (offsetTemp < stSetList.getTotal()) {
 			// 发送请求
-			m_hmEditLabel.clear();
+			// m_hmEditLabel keeps Week and AreaNo, so later pages come from the same area.
 			m_hmEditLabel.put("Offset", XmlDevice.setS32Value(offsetTemp));
 			byte[] sendData = XmlDevice.setSimplePara(m_strDevId,
 					m_strSecondLabel, GET_NAME, m_hmEditLabel);
