@@ -101,7 +101,7 @@ public class NetManage {
 				listArea.add(elementPanel);
 			}
 		}
-		// No AreaNo (or 0, as old-format requests send it) means area 1.
+		// No AreaNo means area 1.
 		int s32AreaNo = Math.max(1, XmlDevice.getS32Value(hmReq.get("AreaNo")));
 		NodeList nlSlot = s32AreaNo <= listArea.size()
 				? listArea.get(s32AreaNo - 1).getElementsByTagName("Slot") : null;

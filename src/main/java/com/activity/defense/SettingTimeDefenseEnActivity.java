@@ -313,8 +313,8 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 		tv.setText(title);
 
 		m_wheelUtil = new WheelUtil(view);
-		String listTmp = m_listStructXmlParam.get(m_s32SelectPosition)
-				.getContent();
+		StructXmlParam stParam = m_listStructXmlParam.get(m_s32SelectPosition);
+		String listTmp = status == 2 ? stParam.getContent2() : stParam.getContent(); // the end-time dialog opens at the end time
 		// The content must look like "HMA,5|HH:MM" or "HMA,5|HH:MM:SS". The part after the bar is
 		// split on colons and only hour and minute are used, so "HMA,5|08:30:00" opens the wheel
 		// at 8 and 30.
@@ -412,6 +412,7 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 	 * 显示状态选择框
 	 */
 	private void showTypeDialog() {
+		m_s32SelectType = 0; // the dialog opens with the first item checked
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.alarm_info_alarm_type)
 				.setSingleChoiceItems(
@@ -452,7 +453,7 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 	protected void setReqSimple(String En) {
 		HashMap<String, String> hmEdit = new HashMap<String, String>();
 		hmEdit.put("Pos", XmlDevice.setS32Value(m_s32SelectPosition)); // 时间段序号
-		hmEdit.put("AreaNo", XmlDevice.setS32Value(m_selectAreaNo));
+		hmEdit.put("AreaNo", XmlDevice.setS32Value(m_selectAreaNo + 1)); // device area numbers start at 1
 		hmEdit.put("DefStart", m_listStructXmlParam.get(m_s32SelectPosition)
 				.getContent());
 		hmEdit.put("DefEnd", m_listStructXmlParam.get(m_s32SelectPosition)

@@ -89,7 +89,7 @@ public class AdapterSceneManual extends BaseAdapter
 
         holder.tvNum.setText("" + item.getY());
         // M of 0 marks a system-wide item; D of 1, 2 or 3 selects disarm, stay or arm, and any
-        // other D sets no name.
+        // other D shows no name.
         if (item.getM() == 0)
         {
             if (item.getD() == 1)
@@ -104,13 +104,17 @@ public class AdapterSceneManual extends BaseAdapter
             {
                 holder.tvName.setText(m_context.getString(R.string.all_system_arm));
             }
+            else
+            {
+                holder.tvName.setText("");
+            }
 
             String strArea = "";
             // Area names are joined with ", "; ids [1, 3] named "Hall" and "Gate" give "Hall,
-            // Gate". An id missing from the map adds "null".
+            // Gate". An id missing from the map adds its number.
             for (int i = 0; i < item.getL().size(); i++)
             {
-                strArea += m_hmArea.get(item.getL().get(i).getA());
+                strArea += m_hmArea.getOrDefault(item.getL().get(i).getA(), "" + item.getL().get(i).getA());
                 if (i != item.getL().size() - 1)
                 {
                     strArea += ", ";
@@ -130,6 +134,10 @@ public class AdapterSceneManual extends BaseAdapter
             if (m_hmDev.containsKey(item.getI()) && m_hmDev.get(item.getI()) != null)
             {
                 holder.svStatus.setData(m_hmDev.get(item.getI()).getU() ,item.getD());
+            }
+            else
+            {
+                holder.svStatus.removeAllViews();
             }
         }
 

@@ -92,6 +92,10 @@ public class AdapterSceneRelate extends BaseAdapter
         {
             holder.svStatus.setData(m_hmDev.get(item.getI()).getU() ,item.getD());
         }
+        else
+        {
+            holder.svStatus.removeAllViews();
+        }
 
         return view;
     }

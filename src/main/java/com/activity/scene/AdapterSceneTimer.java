@@ -94,13 +94,12 @@ public class AdapterSceneTimer extends BaseAdapter
         // T is shown as given, with no formatting.
         holder.tvTime.setText(item.getT());
 
-        // One character per weekday, "1" meaning checked; "1000001" checks boxes 0 and 6. More
-        // than 7 characters runs past the seven boxes, and a shorter string leaves the remaining
-        // boxes as they were.
+        // One character per weekday, "1" meaning checked; "1000001" checks boxes 0 and 6. Boxes
+        // past the end of a shorter string are unchecked, and characters past the seventh are unused.
         String weeks = item.getW();
-        for (int i = 0; i < weeks.length(); i++)
+        for (int i = 0; i < holder.cbWeek.length; i++)
         {
-            if (weeks.substring(i, i + 1).equals("1"))
+            if (i < weeks.length() && weeks.substring(i, i + 1).equals("1"))
             {
                 holder.cbWeek[i].setChecked(true);
             }
@@ -111,7 +110,7 @@ public class AdapterSceneTimer extends BaseAdapter
         }
 
         // M of 0 marks a system-wide item; D of 1, 2 or 3 selects disarm, stay or arm, and any
-        // other D sets no name.
+        // other D shows no name.
         if (item.getM() == 0)
         {
             if (item.getD() == 1)
@@ -126,18 +125,24 @@ public class AdapterSceneTimer extends BaseAdapter
             {
                 holder.tvName.setText(m_context.getString(R.string.all_system_arm));
             }
+            else
+            {
+                holder.tvName.setText("");
+            }
 
             String strArea = "";
-            // Area names are joined with ", "; an id missing from the map adds "null".
+            // Area names are joined with ", "; an id missing from the map adds its number.
             for (int i = 0; i < item.getL().size(); i++)
             {
-                strArea += m_hmArea.get(item.getL().get(i).getA());
+                strArea += m_hmArea.getOrDefault(item.getL().get(i).getA(), "" + item.getL().get(i).getA());
                 if (i != item.getL().size() - 1)
                 {
                     strArea += ", ";
                 }
             }
             holder.tvArea.setText(strArea);
+
+            holder.svStatus.setVisibility(View.GONE);
         }
         else
         {
@@ -147,10 +152,15 @@ public class AdapterSceneTimer extends BaseAdapter
             holder.tvName.setText((dev != null ? dev.getN() : "") + "(" + devId + ")");
             holder.tvArea.setText("");
 
+            holder.svStatus.setVisibility(View.VISIBLE);
             // This check guarantees dev is non-null before getU is called.
             if (m_hmDev.containsKey(item.getI()) && m_hmDev.get(item.getI()) != null)
             {
                 holder.svStatus.setData(dev.getU() ,item.getD());
+            }
+            else
+            {
+                holder.svStatus.removeAllViews();
             }
         }
 

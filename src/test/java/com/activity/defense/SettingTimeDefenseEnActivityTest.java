@@ -75,7 +75,8 @@ public class SettingTimeDefenseEnActivityTest {
 
     @Test
     public void newFormatSlotIsSetWithTimeAndArmType() {
-        tapRow1(open("PANEL-NEW", 0));
+        SettingTimeDefenseEnActivity activity = open("PANEL-NEW", 0);
+        tapRow1(activity);
         assertEquals(List.of(12, 0), setTime(21, 15));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(2);
@@ -83,6 +84,13 @@ public class SettingTimeDefenseEnActivityTest {
         idle();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Set time: 21:15:00", "Arm type: Stay"), screen(open("PANEL-NEW", 0)).subList(3, 5));
+
+        // Again on the same screen, OK on the type dialog as it opens (first item checked) sends that item.
+        tapRow1(activity);
+        setTime(21, 20);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Set time: 21:20:00", "Arm type: Stop"), screen(open("PANEL-NEW", 0)).subList(3, 5));
     }
 
     @Test
@@ -94,5 +102,24 @@ public class SettingTimeDefenseEnActivityTest {
         idle();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Arm time: 06:45", "Disarm time: 23:10"), screen(open("PANEL-OLD", 0)).subList(3, 5));
+    }
+
+    @Test
+    public void oldFormatSlotIsSetInTheChosenArea() {
+        SettingTimeDefenseEnActivity activity = open("PANEL-AREA-OLD", 59);
+        activity.findViewById(R.id.tv_AreaName).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        tapRow1(activity);
+        setTime(12, 5);
+        setTime(13, 5);
+        idle();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        activity = open("PANEL-AREA-OLD", 59);
+        activity.findViewById(R.id.tv_AreaName).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals(List.of("Area: Garage", "Arm time: 06:00", "Disarm time: 07:00", "Arm time: 12:05",
+                "Disarm time: 13:05"), screen(activity).subList(1, 6));
     }
 }

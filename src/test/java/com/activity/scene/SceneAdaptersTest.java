@@ -146,5 +146,7 @@ public class SceneAdaptersTest {
         assertEquals("001", marks(device));
 
         assertEquals("(9)", text(adapter.getView(2, null, m_parent), R.id.tv_name));
+        // A system-wide item in a row that showed a device hides the device's status.
+        assertEquals(View.GONE, adapter.getView(0, device, m_parent).findViewById(R.id.sv_status).getVisibility());
     }
 }
