@@ -453,10 +453,10 @@ public class MaApplication extends MultiDexApplication {
 						JSONArray JSONArrayList = objectAction.getJSONArray("L");
 						// Only the first entry's "S" is used. An empty "L" throws, and the message
 						// is dropped.
-						JSONObject objectStatus = (JSONObject)JSONArrayList.get(0);
-						int s=objectStatus.getInt("S");
-                        DeviceUtil.updateAlarmState(strDevId, s);
-                        this.sendBroadcast(strDevId, s, 0);
+						JSONObject objectStatus = JSONArrayList.getJSONObject(0);
+						int s32AlarmStatus = objectStatus.getInt("S");
+                        DeviceUtil.updateAlarmState(strDevId, s32AlarmStatus);
+                        this.sendBroadcast(strDevId, s32AlarmStatus, 0);
 					}
 				}
 			} catch (Exception e) {
@@ -571,10 +571,10 @@ public class MaApplication extends MultiDexApplication {
 		hmParameter.put("For", XmlDevice.setS32Value(1));
 		hmParameter.put("UserData", XmlDevice.setStrValue(""));
 
-		byte[] byPlaybackVideo = XmlDevice.setSimplePara("Pat", "Pos", hmParameter);
+		byte[] byPosition = XmlDevice.setSimplePara("Pat", "Pos", hmParameter);
 		//Send the position to the server
 		NetManage netManage = NetManage.getSingleton();
-		netManage.reqTap(byPlaybackVideo, 3745);
+		netManage.reqTap(byPosition, 3745);
 	}
 
 	//Control devices - from device list
@@ -583,7 +583,7 @@ public class MaApplication extends MultiDexApplication {
 			m_dataBase = new MaDataBase();
 		}
 
-		int s64UserType = SharedPreferencesUtil.getUserType();
+		int s32UserType = SharedPreferencesUtil.getUserType();
 
 		if(m_listMapMainDev == null){
 			m_listMapMainDev = new ArrayList<>();
@@ -593,14 +593,14 @@ public class MaApplication extends MultiDexApplication {
 		// User types 2 and 8 get the sub list; all others get the main list. Each list is read
 		// from the database once and then cached, and a setter passing null forces a reload. The
 		// main list is loaded even when the sub list is returned.
-		if((s64UserType == 2 ||
-			s64UserType == 8) && m_listMapSubDev == null){
+		if((s32UserType == 2 ||
+			s32UserType == 8) && m_listMapSubDev == null){
 			m_listMapSubDev = new ArrayList<>();
 			m_listMapSubDev.addAll(m_dataBase.fetchSubDeviceAllData());
 		}
 
-		return (s64UserType == 2 ||
-				s64UserType == 8 ) ? m_listMapSubDev : m_listMapMainDev;
+		return (s32UserType == 2 ||
+				s32UserType == 8 ) ? m_listMapSubDev : m_listMapMainDev;
 	}
 
 	//Control devices - from area list
@@ -609,21 +609,21 @@ public class MaApplication extends MultiDexApplication {
 			m_dataBase = new MaDataBase();
 		}
 
-		int s64UserType = SharedPreferencesUtil.getUserType();
+		int s32UserType = SharedPreferencesUtil.getUserType();
 
 		if(m_listMapMainArea == null){
 			m_listMapMainArea = new ArrayList<>();
 			m_listMapMainArea.addAll(m_dataBase.fetchAreaAllData());
 		}
 
-		if((s64UserType == 2 ||
-			s64UserType == 8) && m_listMapSubArea == null){
+		if((s32UserType == 2 ||
+			s32UserType == 8) && m_listMapSubArea == null){
 			m_listMapSubArea = new ArrayList<>();
 			m_listMapSubArea.addAll(m_dataBase.fetchSubAreaAllData());
 		}
 
-		return (s64UserType == 2 ||
-				s64UserType == 8 ) ? m_listMapSubArea : m_listMapMainArea;
+		return (s32UserType == 2 ||
+				s32UserType == 8 ) ? m_listMapSubArea : m_listMapMainArea;
 	}
 
 	/**
@@ -853,8 +853,7 @@ public class MaApplication extends MultiDexApplication {
 	}
 
 	public static String getAppPackageName() {
-		Context context = m_context;
-		return context.getPackageName();
+		return m_context.getPackageName();
 	}
 
 	public static void setIsLoadWeather(boolean bIsLoadWeather) {
