@@ -76,9 +76,9 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 		// 添加回调
 		NetManage.getSingleton().registerHandler(m_handler);
 
-		m_ivLoading = (ImageView) findViewById(R.id.iv_more);
-		m_tvAreaName = (TextView) findViewById(R.id.tv_AreaName);
-		m_tvAreaName.setOnClickListener(m_onclickLister);
+		m_ivLoading = findViewById(R.id.iv_more);
+		m_tvAreaName = findViewById(R.id.tv_AreaName);
+		m_tvAreaName.setOnClickListener(m_onClickListener);
 		m_tvAreaName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// A transparent image leaves only the background animation visible.
 		m_ivLoading.setImageResource(android.R.color.transparent);
@@ -92,7 +92,7 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 		m_DevType = intent.getLongExtra("IT_DEV_TYPE", 0);
 		m_hmEditLabel = new HashMap<String, String>();
 		m_listArea = new ArrayList<AreaInfo>();
-		m_lvSettingTimeDefense = (ListView) findViewById(R.id.lv_setting_system);
+		m_lvSettingTimeDefense = findViewById(R.id.lv_setting_system);
 		m_listStructXmlParam = new ArrayList<StructXmlParam>();
 		m_arraySendLabel = getResources().getStringArray(
 				R.array.SetDefenseLabelEvs);
@@ -136,8 +136,8 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 
 		Node node;
 		try {
-			node = (Node) xPath.evaluate("/Root/" + "Client"
-					+ "/GetArmTimer/IsNew", document, XPathConstants.NODE);
+			node = (Node) xPath.evaluate("/Root/" + m_strSecondLabel
+					+ "/" + GET_NAME + "/IsNew", document, XPathConstants.NODE);
 			if (node != null) {
 				result = true;
 			}
@@ -197,7 +197,7 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 	 */
 	private void processGetDefenseTime(Document document) {
 		StructMuxList stSetList = XmlDevice.parseListDataFourLabel(document,
-				"Client", GET_NAME);
+				m_strSecondLabel, GET_NAME);
 		if (stSetList == null) {
 			return;
 		}
@@ -267,12 +267,12 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 		// This is the next page start. With offset 0, 4 rows returned and total 10, the next
 		// request asks from offset 4. The adapter is only notified once offset plus rows reaches
 		// the total.
-		int offsetTemp = stSetList.getOffset()
+		int s32NextOffset = stSetList.getOffset()
 				+ stSetList.getLabelData().size();
-		if (offsetTemp < stSetList.getTotal()) {
+		if (s32NextOffset < stSetList.getTotal()) {
 			// 发送请求
 			// m_hmEditLabel keeps Week and AreaNo, so later pages come from the same area.
-			m_hmEditLabel.put("Offset", XmlDevice.setS32Value(offsetTemp));
+			m_hmEditLabel.put("Offset", XmlDevice.setS32Value(s32NextOffset));
 			byte[] sendData = XmlDevice.setSimplePara(m_strDevId,
 					m_strSecondLabel, GET_NAME, m_hmEditLabel);
 			NetManage.getSingleton().reqTap(sendData, 41222);
@@ -309,25 +309,25 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 		View view = getLayoutInflater().inflate(R.layout.dialog_hour_minute,
 				null);
 
-		final TextView tv = (TextView) view.findViewById(R.id.tv_channel);
+		final TextView tv = view.findViewById(R.id.tv_channel);
 		tv.setText(title);
 
 		m_wheelUtil = new WheelUtil(view);
 		StructXmlParam stParam = m_listStructXmlParam.get(m_s32SelectPosition);
-		String listTmp = status == 2 ? stParam.getContent2() : stParam.getContent(); // the end-time dialog opens at the end time
+		String strContent = status == 2 ? stParam.getContent2() : stParam.getContent(); // the end-time dialog opens at the end time
 		// The content must look like "HMA,5|HH:MM" or "HMA,5|HH:MM:SS". The part after the bar is
 		// split on colons and only hour and minute are used, so "HMA,5|08:30:00" opens the wheel
 		// at 8 and 30.
-		String childTmp = listTmp.split("\\|")[1];
-		String arrayTime[] = childTmp.split("\\:");
+		String strTime = strContent.split("\\|")[1];
+		String arrayTime[] = strTime.split("\\:");
 		int hour = Integer.parseInt(arrayTime[0]);
 		int minute = Integer.parseInt(arrayTime[1]);
 		m_wheelUtil.setCurrentHour(hour);
 		m_wheelUtil.setCurrentMinute(minute);
 		m_wheelUtil.initHourMinute();
 
-		Button bTmp = (Button) view.findViewById(R.id.btn_ok);
-		bTmp.setOnClickListener(new View.OnClickListener() {
+		Button btnOk = view.findViewById(R.id.btn_ok);
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -373,8 +373,8 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 				}
 			}
 		});
-		Button bTmp1 = (Button) view.findViewById(R.id.btn_no);
-		bTmp1.setOnClickListener(new View.OnClickListener() {
+		Button btnNo = view.findViewById(R.id.btn_no);
+		btnNo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -504,11 +504,11 @@ public class SettingTimeDefenseEnActivity extends MaBaseActivity {
 		m_bIsSaving = true;
 	}
 
-	View.OnClickListener m_onclickLister = new View.OnClickListener() {
+	View.OnClickListener m_onClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.tv_AreaName:
 				String strArea[] = new String[m_listArea.size()];
 				for (int i = 0; i < m_listArea.size(); i++){
