@@ -68,12 +68,12 @@ public class AdapterScene extends BaseAdapter
         View view = m_inflater.inflate(R.layout.item_scene, null);
         StructImageTextSwitch obj = m_listImageTextSwitch.get(_position);
 
-        TextView tv_option = (TextView) view.findViewById(R.id.tv_option);
-        ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
-        Button btn_open = (Button) view.findViewById(R.id.btn_open);
-        Button btn_close = (Button) view.findViewById(R.id.btn_close);
-        LinearLayout ll_manual = (LinearLayout) view.findViewById(R.id.layout_manual);
-        Switch sw_enable = (Switch) view.findViewById(R.id.sw_enable);
+        TextView tv_option = view.findViewById(R.id.tv_option);
+        ImageView iv_image = view.findViewById(R.id.iv_image);
+        Button btn_open = view.findViewById(R.id.btn_open);
+        Button btn_close = view.findViewById(R.id.btn_close);
+        LinearLayout ll_manual = view.findViewById(R.id.layout_manual);
+        Switch sw_enable = view.findViewById(R.id.sw_enable);
 
         tv_option.setText(obj.getOption());
         tv_option.setTextColor(m_s32Color);

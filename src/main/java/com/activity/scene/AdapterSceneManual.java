@@ -74,10 +74,10 @@ public class AdapterSceneManual extends BaseAdapter
         {
             view = m_inflater.inflate(R.layout.item_scene_manual, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) view.findViewById(R.id.tv_name);
-            holder.tvNum = (TextView) view.findViewById(R.id.tv_num);
-            holder.tvArea = (TextView) view.findViewById(R.id.tv_area);
-            holder.svStatus = (SwitchView) view.findViewById(R.id.sv_status);
+            holder.tvName = view.findViewById(R.id.tv_name);
+            holder.tvNum = view.findViewById(R.id.tv_num);
+            holder.tvArea = view.findViewById(R.id.tv_area);
+            holder.svStatus = view.findViewById(R.id.sv_status);
             view.setTag(holder);
         }
         else

@@ -69,10 +69,10 @@ public class AdapterSceneRelate extends BaseAdapter
         {
             view = m_inflater.inflate(R.layout.item_scene_relate, parent, false);
             holder = new ViewHolder();
-            holder.tvRelate = (TextView) view.findViewById(R.id.tv_relate);
-            holder.tvAction = (TextView) view.findViewById(R.id.tv_action);
-            holder.tvNum = (TextView) view.findViewById(R.id.tv_num);
-            holder.svStatus = (SwitchView) view.findViewById(R.id.sv_status);
+            holder.tvRelate = view.findViewById(R.id.tv_relate);
+            holder.tvAction = view.findViewById(R.id.tv_action);
+            holder.tvNum = view.findViewById(R.id.tv_num);
+            holder.svStatus = view.findViewById(R.id.sv_status);
             view.setTag(holder);
         }
         else

@@ -70,18 +70,18 @@ public class AdapterSceneTimer extends BaseAdapter
         {
             view = m_inflater.inflate(R.layout.item_scene_edit, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) view.findViewById(R.id.tv_name);
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
+            holder.tvName = view.findViewById(R.id.tv_name);
+            holder.tvTime = view.findViewById(R.id.tv_time);
 
-            holder.cbWeek[0] = (CheckBox) view.findViewById(R.id.cb_w0);
-            holder.cbWeek[1] = (CheckBox) view.findViewById(R.id.cb_w1);
-            holder.cbWeek[2] = (CheckBox) view.findViewById(R.id.cb_w2);
-            holder.cbWeek[3] = (CheckBox) view.findViewById(R.id.cb_w3);
-            holder.cbWeek[4] = (CheckBox) view.findViewById(R.id.cb_w4);
-            holder.cbWeek[5] = (CheckBox) view.findViewById(R.id.cb_w5);
-            holder.cbWeek[6] = (CheckBox) view.findViewById(R.id.cb_w6);
-            holder.tvArea = (TextView) view.findViewById(R.id.tv_area);
-            holder.svStatus = (SwitchView) view.findViewById(R.id.sv_status);
+            holder.cbWeek[0] = view.findViewById(R.id.cb_w0);
+            holder.cbWeek[1] = view.findViewById(R.id.cb_w1);
+            holder.cbWeek[2] = view.findViewById(R.id.cb_w2);
+            holder.cbWeek[3] = view.findViewById(R.id.cb_w3);
+            holder.cbWeek[4] = view.findViewById(R.id.cb_w4);
+            holder.cbWeek[5] = view.findViewById(R.id.cb_w5);
+            holder.cbWeek[6] = view.findViewById(R.id.cb_w6);
+            holder.tvArea = view.findViewById(R.id.tv_area);
+            holder.svStatus = view.findViewById(R.id.sv_status);
             view.setTag(holder);
         }
         else
