@@ -57,7 +57,7 @@ public class MaApplicationTest {
 		for (String strName : new String[]{"m_dataBase", "m_soundPool", "m_bIsAppOnForeground", "m_listMapMainDev",
 				"m_listMapSubDev", "m_listMapMainArea", "m_listMapSubArea"}) {
 			Field field = field(strName);
-			field.set(null, field.getType() == boolean.class ? (Object) false : null);
+			field.set(null, field.getType() == boolean.class ? false : null);
 		}
 		m_preferences.edit().putBoolean("AutoLogin", true).putBoolean("PushSwitch", true).commit();
 		m_db = new MaDataBase().getWritableDatabase();

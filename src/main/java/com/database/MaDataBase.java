@@ -85,7 +85,7 @@ public class MaDataBase extends SQLiteOpenHelper {
 				HashMap<String, Object> hmRow = new HashMap<>();
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
 					hmRow.put(cursor.getColumnName(i),
-							cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i) : cursor.getString(i));
+							cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? cursor.getLong(i) : cursor.getString(i));
 				}
 				listMap.add(hmRow);
 			}

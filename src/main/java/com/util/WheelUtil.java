@@ -11,8 +11,8 @@ public class WheelUtil {
 	private int m_s32Hour, m_s32Minute;
 
 	public WheelUtil(View view) {
-		m_npHour = (NumberPicker) view.findViewById(R.id.np_hour);
-		m_npMinute = (NumberPicker) view.findViewById(R.id.np_minute);
+		m_npHour = view.findViewById(R.id.np_hour);
+		m_npMinute = view.findViewById(R.id.np_minute);
 	}
 
 	public void setCurrentHour(int s32Hour) {
